@@ -1,0 +1,7 @@
+package com.melvilia.game.utils.http.okhttp;
+
+public interface OkHttpCallback {
+    void onFailure(String code, String msg);
+
+    void onSuccess(String msg);
+}
