@@ -22,8 +22,8 @@ import com.melvilia.game.utils.wx.WeChatApi;
 import com.melvilia.gameh5.utils.MiitHelper;
 import com.melvilia.redpackets.open.DyRedApi;
 import com.small.manor.melvilia.R;
-import com.tencent.mm.opensdk.e.d;
-import com.tencent.mm.opensdk.e.g;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -188,11 +188,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private static String appId = "YOUR_WECHAT_APP_ID";//微信的APPID
-    public static d api;
+    public static IWXAPI api;
 
     private void wxToRes() {
-        api = g.a(this, appId);
-        api.a(appId);
+        api = WXAPIFactory.createWXAPI(this, appId);
+        api.registerApp(appId);
         app = this;
     }
 
@@ -429,7 +429,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onRiskCallback(int status, int content) {
 
-                if (status == 200 && content == 200) {
+                if (status == 200) {
 
                     if (content == 200) {
                     } else if (content == 100) {

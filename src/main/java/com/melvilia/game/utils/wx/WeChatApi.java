@@ -7,8 +7,8 @@ import com.melvilia.game.utils.SPManager;
 import com.melvilia.game.utils.StringUtils;
 import com.melvilia.game.utils.http.okhttp.OkHttpCallback;
 import com.melvilia.game.utils.http.okhttp.OkRequest;
-import com.tencent.mm.opensdk.e.d;
-import com.tencent.mm.opensdk.e.g;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class WeChatApi {
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String WX_APP_KEY = "";
     private Context context;
-    private d iwxapi;
+    private IWXAPI iwxapi;
     private OnWeiXinCallback onWeiXinCallback;
     private final long LOGIN_MAX_VALID_DURATION;
 
@@ -92,9 +92,9 @@ public class WeChatApi {
         SPManager.saveValue(context, "wei_xin_json_string", "");
     }
 
-    public d getIWXAPI(Context context) {
+    public IWXAPI getIWXAPI(Context context) {
         if (this.iwxapi == null) {
-            this.iwxapi = g.a(context, "YOUR_WX_APP_ID", false);
+            this.iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
         }
         return this.iwxapi;
     }
@@ -107,7 +107,7 @@ public class WeChatApi {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo,snsapi_friend,snsapi_message,snsapi_contact";
         req.state = "none";
-        getIWXAPI(context).a(req);
+        getIWXAPI(context).sendReq(req);
         SPManager.saveValue(context, "last_login_time", Long.valueOf(time));
     }
 

@@ -1,0 +1,19 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Pangle's SDK entry: init keeps the settings and gives the one ad manager.
+ */
+public class TTAdSdk {
+    private static TTAdManager manager;
+
+    public static TTAdManager init(Context context, TTAdConfig config) {
+        manager = new TTAdManager();
+        return manager;
+    }
+
+    public static TTAdManager getAdManager() {
+        return manager;
+    }
+}
