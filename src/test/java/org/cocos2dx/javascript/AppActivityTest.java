@@ -155,6 +155,12 @@ public class AppActivityTest {
         assertEquals("/https://redpackets.example/ingots/WithdrawApply category=all&token=tok&types=2", request(server));
         assertEquals("too few", ShadowToast.getTextOfLatestToast());
 
+        View faq = dialog.findViewById(R.id.dy_red_parent_layout);
+        dialog.findViewById(R.id.dy_red_ask_iv).performClick();
+        assertEquals(View.VISIBLE, faq.getVisibility());
+        faq.performClick();
+        assertEquals(View.GONE, faq.getVisibility());
+
         dialog.findViewById(R.id.dy_make_ingot_iv).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("jumpAdList uid=uid7 type=0", ShadowLog.getLogsForTag("DyAdApi").get(ShadowLog.getLogsForTag("DyAdApi").size() - 1).msg);
