@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Stand-in for Pangle's SDK entry: init keeps the settings and gives the one ad manager.
+ * Stand-in for Pangle's SDK entry: init makes the one ad manager that getAdManager gives.
  */
 public class TTAdSdk {
     private static TTAdManager manager;
