@@ -36,10 +36,6 @@ public class WXUserInfo {
         return sex;
     }
 
-    public String getHeadimgurl() {
-        return headimgurl;
-    }
-
     public String getUnionid() {
         return unionid;
     }
