@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melvilia.HttpsTunnel;
 import com.melvilia.MainLooper;
 import com.melvilia.dyid.sdk.openapi.DyIdApi;
-import com.melvilia.game.utils.http.HttpUrl;
 import com.melvilia.redpackets.R;
 import com.small.manor.melvilia.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,13 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    private static final String HOST = HttpUrl.HOST;
 
     @After
     public void tearDown() {
         DyIdApi.accountAtRisk = false;
         AppActivity.DL_TOKEN = null;
-        HttpUrl.HOST = HOST;
     }
 
     private static List<String> script() {
@@ -119,7 +117,7 @@ public class AppActivityTest {
         assertEquals("用户token为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        MockWebServer server = new MockWebServer();
+        MockWebServer server = HttpsTunnel.start("redpackets.example");
         String index = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"ingots_cash\":\"12000\",\"ingots_money\":\"1.20\","
                 + "\"withdraw_button_status\":1,\"config_rule\":\"<p>rule</p>\",\"config_arr\":["
                 + "{\"id\":\"1\",\"money\":\"0.3\",\"ingots\":3000,\"ingots_content\":\"3000\",\"ingots_cash\":3000,\"withdraw_status\":1,\"withdraw_str\":\"go\"},"
@@ -128,14 +126,13 @@ public class AppActivityTest {
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"paid\"}"));
         server.enqueue(new MockResponse().setBody(index));
         server.enqueue(new MockResponse().setBody("{\"code\":400,\"msg\":\"too few\"}"));
-        HttpUrl.HOST = server.url("/").toString();
         AppActivity.DL_TOKEN = null;
         AppActivity.openJumpAdList("tok", "uid7");
         shadowOf(Looper.getMainLooper()).idle();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         final TextView ingots = dialog.findViewById(R.id.dy_my_ingots_tv);
         MainLooper.idleUntil(() -> ingots.getText().length() > 0);
-        assertEquals("/https://redpackets.example/ingots/index token=tok", request(server));
+        assertEquals("/ingots/index token=tok", request(server));
         assertEquals("12000", ingots.getText().toString());
         assertEquals("(约1.20元)", ((TextView) dialog.findViewById(R.id.dy_my_money_tv)).getText().toString());
         ListView list = dialog.findViewById(R.id.dy_red_list_view);
@@ -145,14 +142,14 @@ public class AppActivityTest {
         assertEquals(24, ((ProgressBar) row.findViewById(R.id.dy_progress_bar)).getProgress());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.dy_withdraw_tv).performClick();
-        MainLooper.idleUntil(() -> server.getRequestCount() == 3);
-        assertEquals("/https://redpackets.example/ingots/WithdrawApply config_id=1&token=tok&types=2", request(server));
-        assertEquals("/https://redpackets.example/ingots/index token=tok", request(server));
+        MainLooper.idleUntil(() -> "paid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("/ingots/WithdrawApply config_id=1&token=tok&types=2", request(server));
+        assertEquals("/ingots/index token=tok", request(server));
         assertEquals("paid", ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.dy_red_all_withdraw_iv).performClick();
         MainLooper.idleUntil(() -> "too few".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("/https://redpackets.example/ingots/WithdrawApply category=all&token=tok&types=2", request(server));
+        assertEquals("/ingots/WithdrawApply category=all&token=tok&types=2", request(server));
         assertEquals("too few", ShadowToast.getTextOfLatestToast());
 
         View faq = dialog.findViewById(R.id.dy_red_parent_layout);
@@ -164,11 +161,11 @@ public class AppActivityTest {
         dialog.findViewById(R.id.dy_make_ingot_iv).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("jumpAdList uid=uid7 type=0", ShadowLog.getLogsForTag("DyAdApi").get(ShadowLog.getLogsForTag("DyAdApi").size() - 1).msg);
-        server.shutdown();
+        HttpsTunnel.stop(server);
     }
 
     private static String request(MockWebServer server) throws InterruptedException {
-        okhttp3.mockwebserver.RecordedRequest request = server.takeRequest();
+        okhttp3.mockwebserver.RecordedRequest request = HttpsTunnel.takeRequest(server);
         String[] fields = request.getBody().readUtf8().split("&");
         java.util.Arrays.sort(fields);
         return request.getPath() + " " + String.join("&", fields);

@@ -15,7 +15,7 @@ public class DyRedApi {
     private String token;
     private String uid;
 
-    private void DyRedApi() {
+    private DyRedApi() {
 
     }
 

@@ -12,9 +12,9 @@ public class HttpUrl {
     public static final String GET_WX_ACCESS_TOKEN_URL = "";
 
     /**
-     * http协议
+     * https协议
      */
-    public static String HOST = "http://wap.gamehost.example/";
+    public static String HOST = "https://wap.gamehost.example/";
 
     /**
      * 判断是否是完整地址
@@ -52,6 +52,10 @@ public class HttpUrl {
     }
 
     public static String getUrlWithHost(String host, String url) {
+        // A full address keeps its own host.
+        if (url != null && url.contains("://")) {
+            return url;
+        }
         return host + url;
     }
 

@@ -66,9 +66,10 @@ public class HttpTest {
     }
 
     @Test
-    public void requestsReachHostWithHeaderAndForm() throws Exception {
+    public void requestsReachHostOrTheirOwnWithHeaderAndForm() throws Exception {
         server.enqueue(new MockResponse().setBody("got"));
         server.enqueue(new MockResponse().setBody("posted"));
+        server.enqueue(new MockResponse().setBody("full"));
         HttpUrl.HOST = server.url("/").toString();
         OkRequest.get(Collections.singletonMap("q", "1"), Collections.singletonMap("X-Token", "t"), "path", callback);
         MainLooper.idleUntil(() -> result != null);
@@ -80,6 +81,10 @@ public class HttpTest {
         MainLooper.idleUntil(() -> result != null);
         assertEquals("success posted", result);
         assertEquals("a=1", server.takeRequest().getBody().readUtf8());
+        result = null;
+        OkRequest.get(null, server.url("/full").toString(), callback);
+        MainLooper.idleUntil(() -> result != null);
+        assertEquals("/full", server.takeRequest().getPath());
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.melvilia.game.utils.wx;
 
 import android.content.Context;
 
+import com.melvilia.HttpsTunnel;
 import com.melvilia.MainLooper;
 import com.melvilia.game.utils.SPManager;
-import com.melvilia.game.utils.http.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,17 +20,16 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatApiTest {
-    private static final String HOST = HttpUrl.HOST;
     private static final String USER = "{\"openid\":\"o1\",\"nickname\":\"nick\",\"sex\":1,\"headimgurl\":\"h\",\"unionid\":\"u1\"}";
-    private final MockWebServer server = new MockWebServer();
+    /** The game host (HttpUrl.HOST as shipped) and WeChat's API, over https. */
+    private MockWebServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private String result;
 
     @Before
     public void setUp() throws Exception {
+        server = HttpsTunnel.start("wap.gamehost.example", "api.weixin.qq.com");
         server.enqueue(new MockResponse().setBody("{\"openid\":\"o1\",\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"scope\":\"s\"}"));
-        server.start();
-        HttpUrl.HOST = server.url("/").toString();
         WeChatApi.newInstance().getWeChatInfo(context, new WeChatApi.OnWeiXinCallback() {
             @Override
             public void onWeiXinFailure(int i, String str) {
@@ -46,8 +45,7 @@ public class WeChatApiTest {
 
     @After
     public void tearDown() throws Exception {
-        HttpUrl.HOST = HOST;
-        server.shutdown();
+        HttpsTunnel.stop(server);
     }
 
     @Test
@@ -57,9 +55,9 @@ public class WeChatApiTest {
         WeChatApi.newInstance().getWechatToken("c1");
         MainLooper.idleUntil(() -> result != null);
         assertEquals("success o1 nick 1 u1", result);
-        assertEquals("/?code=c1&appid=YOUR_WX_APP_ID", server.takeRequest().getPath());
-        assertEquals("/https://api.weixin.qq.com/sns/auth", server.takeRequest().getRequestUrl().encodedPath());
-        assertEquals("t1", server.takeRequest().getRequestUrl().queryParameter("access_token"));
+        assertEquals("wap.gamehost.example /?code=c1&appid=YOUR_WX_APP_ID", request());
+        assertEquals("api.weixin.qq.com /sns/auth?access_token=t1&openId=o1", request());
+        assertEquals("api.weixin.qq.com /sns/userinfo?access_token=t1&openid=o1", request());
         assertEquals(USER, SPManager.getValue(context, SPManager.WEI_XIN_JSON_STRING, ""));
         WeChatApi.newInstance().clearCache(context);
         assertEquals("", SPManager.getValue(context, SPManager.WEI_XIN_JSON_STRING, "x"));
@@ -72,10 +70,13 @@ public class WeChatApiTest {
         WeChatApi.newInstance().getWechatToken("c1");
         MainLooper.idleUntil(() -> result != null);
         assertEquals("failure 40030 invalid refresh_token", result);
-        server.takeRequest();
-        server.takeRequest();
-        okhttp3.HttpUrl refresh = server.takeRequest().getRequestUrl();
-        assertEquals("/https://api.weixin.qq.com/sns/oauth2/refresh_token", refresh.encodedPath());
-        assertEquals("r1", refresh.queryParameter("refresh_token"));
+        request();
+        request();
+        assertEquals("api.weixin.qq.com /sns/oauth2/refresh_token?refresh_token=r1&grant_type=refresh_token&appid=YOUR_WX_APP_ID", request());
+    }
+
+    private String request() throws InterruptedException {
+        okhttp3.mockwebserver.RecordedRequest request = HttpsTunnel.takeRequest(server);
+        return request.getHeader("Host") + " " + request.getPath();
     }
 }

@@ -67,6 +67,7 @@ public class CallbackImpl implements Callback {
             if (response.isSuccessful()) {
                 onSuccess(response.body().string());
             } else {
+                response.close();
                 onFailure(response.code() + "", response.message());
             }
             return;
