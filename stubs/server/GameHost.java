@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game host server, which can't be had here: the WeChat sign-in code exchange that the
  * app reaches at HttpUrl.HOST. JDK only, loopback only.
- * Run: java stubs/server/GameHost.java PORT [TOKEN_LIFETIME_SECONDS]
+ * Run: java stubs/server/GameHost.java PORT
  * and point HttpUrl.HOST at http://127.0.0.1:PORT/
  */
 
@@ -19,25 +19,18 @@ import java.util.Map;
 import java.util.UUID;
 
 public class GameHost {
-    private final long tokenLifetimeMillis;
-
-    GameHost(long tokenLifetimeSeconds) {
-        this.tokenLifetimeMillis = tokenLifetimeSeconds * 1000;
-    }
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);
-        GameHost host = new GameHost(args.length > 1 ? Long.parseLong(args[1]) : 7200);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", host::handle);
+        server.createContext("/", GameHost::handle);
         server.start();
         System.out.println("Game host on http://127.0.0.1:" + port + "/");
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String reply = "/".equals(path) ? accessToken(params.getOrDefault("code", "")) : null;
         byte[] body = (reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -47,10 +40,10 @@ public class GameHost {
         }
     }
 
-    private static Map<String, String> parse(String form) {
+    private static Map<String, String> parse(String query) {
         Map<String, String> params = new HashMap<>();
-        if (form != null && !form.isEmpty()) {
-            for (String pair : form.split("&")) {
+        if (query != null && !query.isEmpty()) {
+            for (String pair : query.split("&")) {
                 String[] kv = pair.split("=", 2);
                 params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
@@ -58,14 +51,13 @@ public class GameHost {
         return params;
     }
 
-    // ---- WeChat sign-in: the code is exchanged for WeChat's tokens ----
-
-    private String accessToken(String code) {
+    /** WeChat sign-in: the code is exchanged for WeChat's tokens. */
+    private static String accessToken(String code) {
         if (code.isEmpty()) {
             return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
         }
         String openid = "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        return "{\"access_token\":\"" + UUID.randomUUID() + "\",\"expires_in\":" + tokenLifetimeMillis / 1000 + ",\"refresh_token\":\""
-                + UUID.randomUUID() + "\",\"openid\":\"" + openid + "\",\"scope\":\"snsapi_userinfo\"}";
+        return "{\"access_token\":\"" + UUID.randomUUID() + "\",\"expires_in\":7200,\"refresh_token\":\"" + UUID.randomUUID()
+                + "\",\"openid\":\"" + openid + "\",\"scope\":\"snsapi_userinfo\"}";
     }
 }
