@@ -146,7 +146,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         // 注册微信API
-        wxToRes();
+        regToWx();
 
         SDKWrapper.getInstance().init(this);
 
@@ -162,7 +162,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void playAd(String js){
         jsFun = js;
-        activity.loadAd("YOUR_AD_CODE_ID",1,false);
+        activity.loadAd(adCodeId,1,false);
     }
 
 
@@ -190,7 +190,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static String appId = "YOUR_WECHAT_APP_ID";//微信的APPID
     public static IWXAPI api;
 
-    private void wxToRes() {
+    private void regToWx() {
         api = WXAPIFactory.createWXAPI(this, appId);
         api.registerApp(appId);
         app = this;
@@ -198,9 +198,9 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * The ad is kept from onRewardVideoAdLoad. It is shown only in onRewardVideoCached and only
-     * when isPerload is false. A preload just leaves the ad cached in mttRewardVideoAd.
+     * when isPreload is false. A preload just leaves the ad cached in mttRewardVideoAd.
      */
-    public static void loadAd(String codeId, int orientation, final boolean isPerload) {
+    public static void loadAd(String codeId, int orientation, final boolean isPreload) {
         System.out.println("start loaded++++++++++++");
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -214,17 +214,17 @@ public class AppActivity extends Cocos2dxActivity {
 
         activity.mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 activity.sendRewardVideoAdLoadError();
-                Log.e("\u7a7f\u5c71\u7532\u8bf7\u6c42\u5e7f\u544a\u5931\u8d25","\u7a7f\u5c71\u7532\u8bf7\u6c42\u5e7f\u544aonError" + s);
+                Log.e("\u7a7f\u5c71\u7532\u8bf7\u6c42\u5e7f\u544a\u5931\u8d25","\u7a7f\u5c71\u7532\u8bf7\u6c42\u5e7f\u544aonError" + message);
             }
             @Override
             public void onRewardVideoCached() {
                 Log.e("\u7a7f\u5c71\u7532\u8bf7\u6c42\u5e7f\u544a\u52a0\u8f7d\u540e","\u89c6\u9891\u8d44\u6e90\u7f13\u5b58\u5230\u672c\u5730\u7684\u56de\u8c03");
 
                 System.out.println(activity.mttRewardVideoAd);
-                System.out.println(isPerload);
-                if (activity.mttRewardVideoAd != null && !isPerload){
+                System.out.println(isPreload);
+                if (activity.mttRewardVideoAd != null && !isPreload){
                     activity.mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
 
@@ -258,10 +258,10 @@ public class AppActivity extends Cocos2dxActivity {
                         // Reward verification and completion only log. The script learns the
                         // outcome from onAdClose (status 1) or from an error (status 0).
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s) {
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                             rewardVideoState = 0;
                             activity.sendRewardVideoGetted();
-                            Log.e("\u7a7f\u5c71\u7532\u5e7f\u544a\u64ad\u653e\u5b8c\u6210\u540e\uff0c\u5956\u52b1\u9a8c\u8bc1\u56de\u8c03","\u5956\u52b1\u540d\u79f0" + s);
+                            Log.e("\u7a7f\u5c71\u7532\u5e7f\u544a\u64ad\u653e\u5b8c\u6210\u540e\uff0c\u5956\u52b1\u9a8c\u8bc1\u56de\u8c03","\u5956\u52b1\u540d\u79f0" + rewardName);
                         }
                         @Override
                         public void onSkippedVideo() {
@@ -503,7 +503,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     /**
      * Stores the script callback that callJsFunction later reports the WeChat result to. It passes
-     * app, so wxToRes must have run.
+     * app, so regToWx must have run.
      */
     public static void wxLogin(String js){
         jswxFun = js;
