@@ -1,5 +1,10 @@
 package com.melvilia.crypto.device;
 
+import android.util.Base64;
+
+import com.melvilia.dyta.common.util.Base64Util;
+import com.melvilia.dyta.common.util.CipherUtil;
+
 import java.util.Random;
 
 /**
@@ -15,16 +20,15 @@ public class StringCipher {
      * encoded key.
      */
     public StringCipher() {
-        // 2: 不换行的Base64编码
-        secret = com.melvilia.dyta.common.util.Base64Util.encodeToString(secret.getBytes(), 2);
+        secret = Base64Util.encodeToString(secret.getBytes(), Base64.NO_WRAP);
     }
 
     public String decrypt(String base64) {
-        return com.melvilia.dyta.common.util.CipherUtil.encrypt(secret, base64);
+        return CipherUtil.encrypt(secret, base64);
     }
 
     public String encrypt(String content) {
-        return com.melvilia.dyta.common.util.CipherUtil.decrypt(secret, content);
+        return CipherUtil.decrypt(secret, content);
     }
 
     /**
@@ -32,8 +36,8 @@ public class StringCipher {
      * encoded key.
      */
     public String encryptBytes(byte[] bytes) {
-        String base64 = com.melvilia.dyta.common.util.Base64Util.encodeToString(bytes, 2);
-        return com.melvilia.dyta.common.util.CipherUtil.encrypt(secret, base64);
+        String base64 = Base64Util.encodeToString(bytes, Base64.NO_WRAP);
+        return CipherUtil.encrypt(secret, base64);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.melvilia.dyta.device;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.melvilia.dyta.common.util.Base64Util;
 import com.melvilia.game.utils.SPManager;
@@ -17,7 +18,7 @@ public class UTDevice {
         if (utdid.isEmpty()) {
             byte[] bytes = new byte[18];
             new SecureRandom().nextBytes(bytes);
-            utdid = Base64Util.encodeToString(bytes, 2);
+            utdid = Base64Util.encodeToString(bytes, Base64.NO_WRAP);
             SPManager.saveValue(context, SPManager.UTDID_KEY, utdid);
         }
         return utdid;
