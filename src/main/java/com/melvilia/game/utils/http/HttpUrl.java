@@ -26,7 +26,7 @@ public class HttpUrl {
         }
         // Anything containing a scheme separator is kept as is. Other strings are prefixed with
         // H5_HOST.
-        if (!(url.contains("://") && url.contains("://"))) {
+        if (!url.contains("://")) {
             url = getUrlWithHost(H5_HOST, url);
         }
         boolean hasUid = false;

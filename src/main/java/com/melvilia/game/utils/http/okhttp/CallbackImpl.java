@@ -75,12 +75,12 @@ public class CallbackImpl implements Callback {
             e.printStackTrace();
             code = "701";
             msg = e.getMessage();
-        } catch (IOException e2) {
+        } catch (IOException e) {
             code = "702";
-            msg = e2.getMessage();
-        } catch (Exception e3) {
+            msg = e.getMessage();
+        } catch (Exception e) {
             code = "700";
-            msg = e3.getMessage();
+            msg = e.getMessage();
         }
         onFailure(code, msg);
     }

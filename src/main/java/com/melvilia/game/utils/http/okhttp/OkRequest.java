@@ -11,19 +11,19 @@ import okhttp3.Request;
 
 public class OkRequest {
     public static final long DEFAULT_CONNECT_TIME_OUT = 15;
-    public static final long DEFAULT_MILLISECONDS = 30;
+    public static final long DEFAULT_READ_TIME_OUT = 30;
 
-    public static void get(Map<String, String> map, String ip, OkHttpCallback callback) {
+    public static void get(Map<String, String> map, String url, OkHttpCallback callback) {
         OkHttpClient httpClient = getHttpClient();
-        ip = HttpUrl.getUrlWithMap(HttpUrl.getUrlWithHost(ip), map);
-        Request.Builder build = new Request.Builder().url(ip).method("GET", null);
+        url = HttpUrl.getUrlWithMap(HttpUrl.getUrlWithHost(url), map);
+        Request.Builder build = new Request.Builder().url(url).method("GET", null);
         httpClient.newCall(build.build()).enqueue(new CallbackImpl(callback));
     }
 
-    public static void get(Map<String, String> map, Map<String, String> header, String ip, OkHttpCallback callback) {
+    public static void get(Map<String, String> map, Map<String, String> header, String url, OkHttpCallback callback) {
         OkHttpClient httpClient = getHttpClient();
-        ip = HttpUrl.getUrlWithMap(HttpUrl.getUrlWithHost(ip), map);
-        Request.Builder build = new Request.Builder().url(ip).method("GET", null);
+        url = HttpUrl.getUrlWithMap(HttpUrl.getUrlWithHost(url), map);
+        Request.Builder build = new Request.Builder().url(url).method("GET", null);
         if (header != null) {
             for (String key : header.keySet()) {
                 build.addHeader(key, header.get(key));
@@ -34,14 +34,14 @@ public class OkRequest {
 
     public static OkHttpClient getHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout(30, TimeUnit.SECONDS);
-        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_CONNECT_TIME_OUT, TimeUnit.SECONDS);
         return builder.build();
     }
 
-    public static void post(Map<String, String> map, String ip, OkHttpCallback callback) {
+    public static void post(Map<String, String> map, String url, OkHttpCallback callback) {
         OkHttpClient httpClient = getHttpClient();
-        ip = HttpUrl.getUrlWithHost(ip);
+        url = HttpUrl.getUrlWithHost(url);
         Request.Builder builder = new Request.Builder();
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (map != null && !map.isEmpty()) {
@@ -50,7 +50,7 @@ public class OkRequest {
             }
         }
         builder.post(formBuilder.build());
-        builder.url(ip);
+        builder.url(url);
         httpClient.newCall(builder.build()).enqueue(new CallbackImpl(callback));
     }
 }
