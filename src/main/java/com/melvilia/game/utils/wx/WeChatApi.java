@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.melvilia.game.utils.SPManager;
 import com.melvilia.game.utils.StringUtils;
+import com.melvilia.game.utils.http.HttpUrl;
 import com.melvilia.game.utils.http.okhttp.OkHttpCallback;
 import com.melvilia.game.utils.http.okhttp.OkRequest;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -26,9 +27,9 @@ public class WeChatApi {
     private final long LOGIN_MAX_VALID_DURATION;
 
     public interface OnWeiXinCallback {
-        void onWeiXinFailure(int i, String str);
+        void onWeiXinFailure(int code, String msg);
 
-        void onWeiXinSuccess(WXUserInfo wXUserInfo);
+        void onWeiXinSuccess(WXUserInfo info);
     }
 
     private WeChatApi() {
@@ -52,8 +53,8 @@ public class WeChatApi {
     }
 
     private void refreshWeiXinToken(String token) {
-        Map<String, String> map = new HashMap();
-        map.put("appid", "YOUR_WX_APP_ID");
+        Map<String, String> map = new HashMap<>();
+        map.put("appid", WX_APP_ID);
         map.put("grant_type", "refresh_token");
         map.put("refresh_token", token);
         OkRequest.get(map, "https://api.weixin.qq.com/sns/oauth2/refresh_token", new OkHttpCallback() {
@@ -88,19 +89,19 @@ public class WeChatApi {
     }
 
     public void clearCache(Context context) {
-        SPManager.saveValue(context, "last_login_time", Long.valueOf(0));
-        SPManager.saveValue(context, "wei_xin_json_string", "");
+        SPManager.saveValue(context, SPManager.LAST_LOGIN_TIME, 0L);
+        SPManager.saveValue(context, SPManager.WEI_XIN_JSON_STRING, "");
     }
 
     public IWXAPI getIWXAPI(Context context) {
         if (this.iwxapi == null) {
-            this.iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
+            this.iwxapi = WXAPIFactory.createWXAPI(context, WX_APP_ID, false);
         }
         return this.iwxapi;
     }
 
     public void getWeChatInfo(Context context, OnWeiXinCallback listener) {
-        SPManager.getValue(context, "last_login_time", Long.valueOf(0));
+        SPManager.getValue(context, SPManager.LAST_LOGIN_TIME, 0L);
         long time = System.currentTimeMillis() / 1000;
         this.onWeiXinCallback = listener;
         this.context = context;
@@ -108,21 +109,21 @@ public class WeChatApi {
         req.scope = "snsapi_userinfo,snsapi_friend,snsapi_message,snsapi_contact";
         req.state = "none";
         getIWXAPI(context).sendReq(req);
-        SPManager.saveValue(context, "last_login_time", Long.valueOf(time));
+        SPManager.saveValue(context, SPManager.LAST_LOGIN_TIME, time);
     }
 
     public void getWechatToken(String code) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         String url;
-        if (TextUtils.isEmpty("")) {
-            url = "";
-            map.put("appid", "YOUR_WX_APP_ID");
+        if (TextUtils.isEmpty(WX_APP_KEY)) {
+            url = HttpUrl.GET_WX_ACCESS_TOKEN_URL;
+            map.put("appid", WX_APP_ID);
             map.put("code", code);
         } else {
             url = "https://api.weixin.qq.com/sns/oauth2/access_token";
-            map.put("appid", "YOUR_WX_APP_ID");
+            map.put("appid", WX_APP_ID);
             map.put("code", code);
-            map.put("secret", "");
+            map.put("secret", WX_APP_KEY);
             map.put("grant_type", "authorization_code");
         }
         OkRequest.get(map, url, new OkHttpCallback() {
@@ -153,7 +154,7 @@ public class WeChatApi {
     }
 
     private void checkWeiXinToken(final String token, final String openId, final String refreshToken) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("access_token", token);
         map.put("openId", openId);
         OkRequest.get(map, "https://api.weixin.qq.com/sns/auth", new OkHttpCallback() {
@@ -177,7 +178,7 @@ public class WeChatApi {
     }
 
     private void getWeiXinUserInfo(String token, String openId) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("access_token", token);
         map.put("openid", openId);
         OkRequest.get(map, "https://api.weixin.qq.com/sns/userinfo", new OkHttpCallback() {
@@ -192,7 +193,7 @@ public class WeChatApi {
                     String desc = json.optString("errmsg");
                     if (code == 0) {
                         WXUserInfo info = WXUserInfo.getWXUserInfoWithJSONString(msg);
-                        SPManager.saveValue(WeChatApi.this.context, "wei_xin_json_string", msg);
+                        SPManager.saveValue(WeChatApi.this.context, SPManager.WEI_XIN_JSON_STRING, msg);
                         WeChatApi.this.onWeiXinSuccess(info);
                         return;
                     }
