@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class RedPacketsDialog extends Dialog {
     private ImageView closeIv, allWithdrawIv, askIv, makeIngotIv;
-    private TextView myIngotsTv, myMontyTv, faqTv, dyRuleTv;
+    private TextView myIngotsTv, myMoneyTv, faqTv, dyRuleTv;
     private View parentLayout;
     private ListView listView;
     private List<RedTaskInfo> taskInfoList = new ArrayList<>();
@@ -47,15 +47,15 @@ public class RedPacketsDialog extends Dialog {
 
     private void initView() {
         parentLayout = findViewById(R.id.dy_red_parent_layout);
-        listView = (ListView) findViewById(R.id.dy_red_list_view);
-        myIngotsTv = (TextView) findViewById(R.id.dy_my_ingots_tv);
-        myMontyTv = (TextView) findViewById(R.id.dy_my_money_tv);
-        allWithdrawIv = (ImageView) findViewById(R.id.dy_red_all_withdraw_iv);
-        askIv = (ImageView) findViewById(R.id.dy_red_ask_iv);
-        faqTv = (TextView) findViewById(R.id.dy_faq_tv);
-        makeIngotIv = (ImageView) findViewById(R.id.dy_make_ingot_iv);
-        closeIv = (ImageView) findViewById(R.id.dy_red_close_iv);
-        dyRuleTv = (TextView) findViewById(R.id.dy_rule_tv);
+        listView = findViewById(R.id.dy_red_list_view);
+        myIngotsTv = findViewById(R.id.dy_my_ingots_tv);
+        myMoneyTv = findViewById(R.id.dy_my_money_tv);
+        allWithdrawIv = findViewById(R.id.dy_red_all_withdraw_iv);
+        askIv = findViewById(R.id.dy_red_ask_iv);
+        faqTv = findViewById(R.id.dy_faq_tv);
+        makeIngotIv = findViewById(R.id.dy_make_ingot_iv);
+        closeIv = findViewById(R.id.dy_red_close_iv);
+        dyRuleTv = findViewById(R.id.dy_rule_tv);
         //支持滚动
         faqTv.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
@@ -145,8 +145,8 @@ public class RedPacketsDialog extends Dialog {
     private void getIngotsList() {
         AllApi.getIngotsList(new CallBackUtil.CallBackString() {
             @Override
-            public void onFailure(int i, String e) {
-                ToastUtils.showShort(getContext(), e);
+            public void onFailure(int code, String errorMessage) {
+                ToastUtils.showShort(getContext(), errorMessage);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class RedPacketsDialog extends Dialog {
                     configRule = jsonObject.optString("config_rule");
                     //赋值
                     myIngotsTv.setText(ingotsCash);
-                    myMontyTv.setText(String.format("(约%s元)", ingotsMoney));
+                    myMoneyTv.setText(String.format("(约%s元)", ingotsMoney));
                     if(!TextUtils.isEmpty(configRule)) {
                         faqTv.setText(Html.fromHtml(configRule));
                     }
@@ -207,8 +207,8 @@ public class RedPacketsDialog extends Dialog {
     private void withdraw(String configId, String category) {
         AllApi.fastWithdraw(configId, category, new CallBackUtil.CallBackString() {
             @Override
-            public void onFailure(int i, String e) {
-                ToastUtils.showShort(getContext(), e);
+            public void onFailure(int code, String errorMessage) {
+                ToastUtils.showShort(getContext(), errorMessage);
             }
 
             @Override
@@ -247,10 +247,10 @@ public class RedPacketsDialog extends Dialog {
             }
             TextView redTv, redContentTv, withdrawTv;
             ProgressBar progressBar;
-            redTv = (TextView) view.findViewById(R.id.dy_red_tv);
-            redContentTv = (TextView) view.findViewById(R.id.dy_ingots_content_tv);
-            progressBar = (ProgressBar) view.findViewById(R.id.dy_progress_bar);
-            withdrawTv = (TextView) view.findViewById(R.id.dy_withdraw_tv);
+            redTv = view.findViewById(R.id.dy_red_tv);
+            redContentTv = view.findViewById(R.id.dy_ingots_content_tv);
+            progressBar = view.findViewById(R.id.dy_progress_bar);
+            withdrawTv = view.findViewById(R.id.dy_withdraw_tv);
             final RedTaskInfo redTaskInfo = taskInfoList.get(i);
             redTv.setText(redTaskInfo.getMoney() + "元");
             redContentTv.setText(redTaskInfo.getIngotsContent());
