@@ -32,8 +32,8 @@ public class WeChatApiTest {
         server.enqueue(new MockResponse().setBody("{\"openid\":\"o1\",\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"scope\":\"s\"}"));
         WeChatApi.newInstance().getWeChatInfo(context, new WeChatApi.OnWeiXinCallback() {
             @Override
-            public void onWeiXinFailure(int i, String str) {
-                result = "failure " + i + " " + str;
+            public void onWeiXinFailure(int code, String msg) {
+                result = "failure " + code + " " + msg;
             }
 
             @Override
